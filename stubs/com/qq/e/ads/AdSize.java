@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e.ads), which can't be had here.
+ */
+package com.qq.e.ads;
+
+public enum AdSize {
+	BANNER
+}

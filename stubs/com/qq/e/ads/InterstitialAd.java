@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the GDT ad SDK's interstitial (com.qq.e.ads), which can't be had here. A load is
+ * answered like a banner's fetch (see AdView); a shown ad is a plain placeholder dialog.
+ */
+package com.qq.e.ads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import standin.AdNetwork;
+
+public class InterstitialAd {
+	private final Activity activity;
+	private final String posId;
+	private InterstitialAdListener listener;
+
+	public InterstitialAd(Activity activity, String appId, String posId) {
+		this.activity = activity;
+		this.posId = posId;
+	}
+
+	public void setAdListener(InterstitialAdListener interstitialAdListener) {
+		listener = interstitialAdListener;
+	}
+
+	public void loadAd() {
+		AdNetwork.respond(activity, new Runnable() {
+			@Override
+			public void run() {
+				listener.onAdReceive();
+			}
+		}, new Runnable() {
+			@Override
+			public void run() {
+				listener.onFail();
+			}
+		});
+	}
+
+	public void show() {
+		new AlertDialog.Builder(activity).setTitle("GDT").setMessage(posId)
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						listener.onBack();
+					}
+				}).show();
+		listener.onExposure();
+	}
+}

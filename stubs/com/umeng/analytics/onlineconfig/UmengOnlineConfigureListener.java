@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Umeng analytics SDK's online-config listener, which can't be had here.
+ */
+package com.umeng.analytics.onlineconfig;
+
+import org.json.JSONObject;
+
+public interface UmengOnlineConfigureListener {
+	void onDataReceived(JSONObject data);
+}
