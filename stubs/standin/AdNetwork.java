@@ -1,10 +1,13 @@
 /*
  * Stand-in helper shared by the ad SDK stand-ins (com.baidu.mobads, com.qq.e.ads): it plays the
- * ad network, which can't be had here.
+ * ad network, which can't be had here, and the placeholder dialog of a shown interstitial.
  */
 package standin;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -24,5 +27,16 @@ public class AdNetwork {
 				(network != null && network.isConnected() ? arrived : failed).run();
 			}
 		}, 1000);
+	}
+
+	/** Shows an interstitial as a plain placeholder dialog; closing it runs dismissed. */
+	public static void showDialog(Activity activity, String platform, String placeId, final Runnable dismissed) {
+		new AlertDialog.Builder(activity).setTitle(platform).setMessage(placeId)
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						dismissed.run();
+					}
+				}).show();
 	}
 }

@@ -5,9 +5,7 @@
 package com.baidu.mobads;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import standin.AdNetwork;
 
@@ -50,13 +48,12 @@ public class InterstitialAd {
 			return;
 		}
 		ready = false;
-		new AlertDialog.Builder(activity).setTitle("Baidu").setMessage(placeId)
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						listener.onAdDismissed();
-					}
-				}).show();
+		AdNetwork.showDialog(activity, "Baidu", placeId, new Runnable() {
+			@Override
+			public void run() {
+				listener.onAdDismissed();
+			}
+		});
 		listener.onAdPresent();
 	}
 }

@@ -5,8 +5,6 @@
 package com.qq.e.ads;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import standin.AdNetwork;
 
@@ -39,13 +37,12 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		new AlertDialog.Builder(activity).setTitle("GDT").setMessage(posId)
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						listener.onBack();
-					}
-				}).show();
+		AdNetwork.showDialog(activity, "GDT", posId, new Runnable() {
+			@Override
+			public void run() {
+				listener.onBack();
+			}
+		});
 		listener.onExposure();
 	}
 }
