@@ -101,10 +101,11 @@ public class MyAdView {
 
 	/**
 	 * This is a lazy singleton. The Activity passed on the first call is the one kept for every
-	 * later call, and later arguments are ignored.
+	 * later call while it lives, and later arguments are ignored. Once that Activity is destroyed,
+	 * the next call builds a new instance for the Activity it is given.
 	 */
 	public static MyAdView getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.MyActivity.isDestroyed()) {
 			Log.v("", "AddBanner:");
 			instance = new MyAdView(activity);
 		}
@@ -280,8 +281,11 @@ public class MyAdView {
 		@Override
 		public void run() {
 			try {
-				// The next run is posted first so rotation continues even when the body below
-				// throws. The catch keeps any exception from reaching the Handler.
+				// A destroyed Activity ends the rotation. Otherwise the next run is posted first so
+				// rotation continues even when the body below throws. The catch keeps any
+				// exception from reaching the Handler.
+				if (MyActivity.isDestroyed())
+					return;
 				handlerTime.postDelayed(this, DELYED);
 				// All banner layers are hidden before one is chosen, so at most one is visible
 				// after each tick.

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -47,6 +48,7 @@ public class MyAdViewTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	private ActivityController<MainActivity> controller;
 	private Activity activity;
 
 	/** Platforms data whose first platform is picked for certain (percent 100); both are enabled. */
@@ -78,7 +80,8 @@ public class MyAdViewTest {
 			Files.write(file.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
 			System.setProperty("umeng.onlineconfig", file.getPath());
 		}
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	private void offline() {
@@ -131,14 +134,20 @@ public class MyAdViewTest {
 		assertTrue(logged("getJson", "show-banner:baidu"));
 	}
 
-	/** Job 2. */
+	/** Job 2, while the first Activity lives; once it is destroyed, its rotation ends and the next gets its own. */
 	@Test
 	public void laterGetInstanceKeepsTheOneInstance() throws Exception {
-		start();
+		start("BannerData", platforms("baidu", "gdt"));
 		MyAdView ads = MyAdView.getInstance(activity);
 		Activity second = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertSame(ads, MyAdView.getInstance(second));
 		assertEquals(0, ((ViewGroup) second.findViewById(android.R.id.content)).getChildCount());
+		controller.destroy();
+		idle(21);
+		assertFalse(logged("getJson", "show-banner"));
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNotSame(ads, MyAdView.getInstance(activity));
+		assertEquals(6, content().getChildCount());
 	}
 
 	/** Job 3: a later arrival refreshes the cached copies and builds no second round. */
