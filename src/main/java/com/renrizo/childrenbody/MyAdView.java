@@ -355,7 +355,7 @@ public class MyAdView {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				H, W);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		ApplicationInfo info = null;
 		try {
 			info = MyActivity.getPackageManager().getApplicationInfo(MyActivity.getPackageName(),
@@ -382,7 +382,7 @@ public class MyAdView {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// 创建广告View
 		Log.e("getJson", "Baidu_BannerId:"+Constants.getBaidu_BannerId());
 		String adPlaceID = Constants.getBaidu_BannerId();
@@ -428,7 +428,7 @@ public class MyAdView {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// 创建广告View
 		String adPlaceID = Constants.getBaidu_BannerId();
 		AdSettings.setKey(new String[] {"baidu", "中国" });
@@ -526,7 +526,7 @@ public class MyAdView {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				H, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// 创建广告View
 		com.qq.e.ads.AdView gdtBanner = new com.qq.e.ads.AdView(MyActivity, AdSize.BANNER,
 				Constants.getGDT_APPId(), Constants.getGDT_BannerId());
@@ -573,7 +573,7 @@ public class MyAdView {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				H, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// 创建广告View
 		com.qq.e.ads.AdView gdtBanner = new com.qq.e.ads.AdView(MyActivity, AdSize.BANNER,
 				Constants.getGDT_APPId(), Constants.getGDT_BannerId());
