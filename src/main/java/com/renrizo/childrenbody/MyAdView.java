@@ -134,7 +134,6 @@ public class MyAdView {
 			strAdBanner = MobclickAgent.getConfigParams(MyActivity, "TestAdBannerType");
 			strAdChaRing = MobclickAgent.getConfigParams(MyActivity, "TestAdChaPingType");
 		}
-		String[] strBanner = strAdBanner.split("|");
 		
 		int ADcount=3;
 		int n=0;
@@ -194,8 +193,6 @@ public class MyAdView {
 	public void ShowChaPing() {
 		if (nIndexSize < 1)
 			return;
-		int i = nChaPingIndex % nIndexSize;
-
 		// 随机选取插屏广告平台
 		String strCPValue = getChapinRandomAD();
 
@@ -240,8 +237,6 @@ public class MyAdView {
 		if (getKaipinRandomAD()==false){
 			return;
 		}
-		int i = nChaPingIndex % nIndexSize;
-
 		// 随机选取插屏广告平台
 		String strCPValue = getChapinRandomAD();
 
@@ -293,9 +288,6 @@ public class MyAdView {
 					RelativeLayout layer=lsLayer.get(n);
 					if(layer.getVisibility()==View.VISIBLE){
 						layer.setVisibility(View.INVISIBLE);
-						if (n != lsLayer.size() - 1) {
-							int i = n + 1;
-						}
 					}
 				}
 				String RandomName = getBannerRandomAD();
