@@ -121,7 +121,7 @@ public class MyAdView {
 		}
 		String strAdBanner = MobclickAgent.getConfigParams(MyActivity,
 				"AdBannerType");
-		String strAdChaRing = MobclickAgent.getConfigParams(MyActivity,
+		String strAdChaPing = MobclickAgent.getConfigParams(MyActivity,
 				"AdChaPingType");
 		String strVersion = MobclickAgent.getConfigParams(MyActivity,
 				"TestVersion");
@@ -132,7 +132,7 @@ public class MyAdView {
 		if (strVersion.trim().contains(getVersion().trim())) {
 			Log.e("Touch", "Version11111:" + strVersion + "  Version1:" + getVersion());
 			strAdBanner = MobclickAgent.getConfigParams(MyActivity, "TestAdBannerType");
-			strAdChaRing = MobclickAgent.getConfigParams(MyActivity, "TestAdChaPingType");
+			strAdChaPing = MobclickAgent.getConfigParams(MyActivity, "TestAdChaPingType");
 		}
 		
 		int ADcount=3;
@@ -765,15 +765,15 @@ Log.v("getJson", "switcher:"+jsonpet.getString("switcher").toString());
 	{
 		String OpenData=MobclickAgent.getConfigParams(MyActivity, "OpenData");
 		Log.v("getJson", "OpenData:"+OpenData);
-		boolean ADName=false;
+		boolean AdFlag=false;
 		try {
 			if(new JSONObject(OpenData).getString("switcher").equals("on")){
-				ADName=true;
+				AdFlag=true;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return ADName;
+		return AdFlag;
 	}
 	private boolean isBannerAdView(String AdName)
 	{
