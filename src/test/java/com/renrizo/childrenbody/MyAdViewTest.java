@@ -123,7 +123,7 @@ public class MyAdViewTest {
 		return count(tag, start) > 0;
 	}
 
-	/** Job 1: three passes of one layer per enabled platform, the first visible; the rotation runs. */
+	/** Three passes of one layer per enabled platform, the first visible; the rotation runs. */
 	@Test
 	public void startBuildsBannerLayersAndStartsRotation() throws Exception {
 		start("BannerData", platforms("baidu", "gdt"), "TestVersion", "0.9");
@@ -134,7 +134,7 @@ public class MyAdViewTest {
 		assertTrue(logged("getJson", "show-banner:baidu"));
 	}
 
-	/** Job 2, while the first Activity lives; once it is destroyed, its rotation ends and the next gets its own. */
+	/** One instance while the first Activity lives; once it is destroyed, its rotation ends and the next gets its own. */
 	@Test
 	public void laterGetInstanceKeepsTheOneInstance() throws Exception {
 		start("BannerData", platforms("baidu", "gdt"));
@@ -150,7 +150,7 @@ public class MyAdViewTest {
 		assertEquals(6, content().getChildCount());
 	}
 
-	/** Job 3: a later arrival refreshes the cached copies and builds no second round. */
+	/** A later arrival refreshes the cached copies and builds no second round. */
 	@Test
 	public void onlineParametersRefreshTheCacheOnly() throws Exception {
 		start("BannerData", platforms("baidu", "gdt"));
@@ -166,14 +166,13 @@ public class MyAdViewTest {
 		assertEquals(6, content().getChildCount());
 	}
 
-	/** Job 4. */
 	@Test
 	public void testVersionSwitchReadsTestKeys() throws Exception {
 		start("TestVersion", "0.9,1.0");
 		assertTrue(logged("Touch", "Version11111"));
 	}
 
-	/** Job 5: a Baidu banner that showed clears its flag, so the tick shows slot 0 unrebuilt. */
+	/** A Baidu banner that showed clears its flag, so the tick shows slot 0 unrebuilt. */
 	@Test
 	public void shownBaiduBannerIsReusedByTheRotation() throws Exception {
 		start("BannerData", platforms("baidu", "gdt"));
@@ -182,7 +181,7 @@ public class MyAdViewTest {
 		assertEquals(asList(0), visible());
 	}
 
-	/** Job 6: every 20 seconds the layers are hidden and the picked platform's slot is shown. */
+	/** Every 20 seconds the layers are hidden and the picked platform's slot is shown. */
 	@Test
 	public void rotationShowsThePickedPlatformEveryTwentySeconds() throws Exception {
 		start("BannerData", platforms("gdt", "baidu"));
@@ -196,7 +195,7 @@ public class MyAdViewTest {
 		assertEquals(6, content().getChildCount());
 	}
 
-	/** Jobs 5 and 6 offline: a failed banner's slot is rebuilt at the tick and the other slot shown. */
+	/** Offline, a failed banner's slot is rebuilt at the tick and the other slot shown. */
 	@Test
 	public void failedBannersAreRebuiltAtTheTick() throws Exception {
 		offline();
@@ -215,7 +214,7 @@ public class MyAdViewTest {
 		assertEquals(asList(0), visible());
 	}
 
-	/** Jobs 7 and 9: GDT's ad stops the rotation and hides the banners; closing it resumes at once. */
+	/** GDT's ad stops the rotation and hides the banners; closing it resumes at once. */
 	@Test
 	public void gdtInterstitialPausesBannersUntilClosed() throws Exception {
 		start("BannerData", platforms("baidu", "gdt"), "TableData", platforms("gdt", "baidu"));
@@ -232,7 +231,7 @@ public class MyAdViewTest {
 		assertEquals(asList(0), visible());
 	}
 
-	/** Jobs 7 and 9: Baidu's ad is loaded when not ready, shown when ready, reloaded when dismissed. */
+	/** Baidu's ad is loaded when not ready, shown when ready, reloaded when dismissed. */
 	@Test
 	public void baiduInterstitialShownWhenReadyAndReloadedAfterDismissal() throws Exception {
 		start("TableData", platforms("baidu", "gdt"));
@@ -250,7 +249,6 @@ public class MyAdViewTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** Job 8. */
 	@Test
 	public void openScreenInterstitialShownWhenOpenDataOn() throws Exception {
 		start("OpenData", "{\"switcher\":\"on\"}", "TableData", platforms("gdt", "baidu"));
@@ -285,7 +283,7 @@ public class MyAdViewTest {
 		assertFalse(logged("getJson", "show-banner"));
 	}
 
-	/** Job 9 offline: Baidu's failed ad loads GDT's, whose failure restarts the rotation at once. */
+	/** Offline, Baidu's failed ad loads GDT's, whose failure restarts the rotation at once. */
 	@Test
 	public void offlineInterstitialsFallBackAndRestartRotation() throws Exception {
 		offline();
